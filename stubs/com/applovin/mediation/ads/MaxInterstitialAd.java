@@ -35,10 +35,14 @@ public class MaxInterstitialAd {
         return ready;
     }
 
-    // Nothing is drawn: a shown ad counts as closed at once and must be loaded again.
+    // Nothing is drawn: a shown ad closes at once, or fails offline, and must be loaded again.
     public void showAd() {
         MaxAd ad = new MaxAd();
         ready = false;
+        if (!MaxAdView.isOnline(activity)) {
+            listener.onAdDisplayFailed(ad, new MaxError());
+            return;
+        }
         listener.onAdDisplayed(ad);
         listener.onAdHidden(ad);
     }

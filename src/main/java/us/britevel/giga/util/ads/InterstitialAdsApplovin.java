@@ -135,7 +135,7 @@ public class InterstitialAdsApplovin implements MaxAdListener {
             }
             // Reuses the loaded banner instead of requesting a new one.
             frameAds.addView(adView);
-        }else {
+            }else {
             loadBannerAd(context, frameAds);
         }
 
@@ -243,7 +243,10 @@ public class InterstitialAdsApplovin implements MaxAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        // Interstitial ad failed to display, load the next ad
+        // Interstitial ad failed to display: let the caller go on, then load the next ad
+        if (adCloseListener != null) {
+            adCloseListener.onAdClosed();
+        }
         interstitialAd.loadAd();
         Log.e("AdsApplovin", "onAdDisplayFailed:  Hien thi quang cao that bai");
     }

@@ -142,9 +142,11 @@ public class InterstitialAdsApplovinTest {
         ads.showAds(() -> closed++);
         assertEquals(2, limitAds);
 
-        // The preload after that show succeeded and reset the backoff for the next failure.
+        // That show's preload reset the backoff; a failed display still calls the listener.
         setOnline(false);
-        ads.onAdDisplayFailed(null, null);
+        timeShowAds = 0;
+        ads.showAds(() -> closed++);
+        assertEquals(2, closed);
         assertEquals(2000, nextTaskDelay());
     }
 }
