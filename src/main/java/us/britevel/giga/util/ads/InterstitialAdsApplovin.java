@@ -38,6 +38,7 @@ public class InterstitialAdsApplovin implements MaxAdListener {
     public static int countAds = 0;
     public static int limitAds = 1;
     MaxAdView adView;
+    LinearLayout bannerFrame;
 
     /**
      * Created on first use, then shared by all callers.
@@ -75,26 +76,27 @@ public class InterstitialAdsApplovin implements MaxAdListener {
         }
         Log.e("AdsApplovin", "loadBannerAd: " + bannerIds);
         adView = new MaxAdView(bannerIds, context);
+        bannerFrame = frameAds;
 
         adView.setListener(new MaxAdViewAdListener() {
             @Override
             public void onAdExpanded(MaxAd ad) {
-                frameAds.setVisibility(View.VISIBLE);
+                bannerFrame.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdCollapsed(MaxAd ad) {
-                frameAds.setVisibility(View.VISIBLE);
+                bannerFrame.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdLoaded(MaxAd ad) {
-                frameAds.setVisibility(View.VISIBLE);
+                bannerFrame.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                frameAds.setVisibility(View.VISIBLE);
+                bannerFrame.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -109,12 +111,12 @@ public class InterstitialAdsApplovin implements MaxAdListener {
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 // The container is hidden when loading or display fails and shown again on any
                 // later load or display.
-                frameAds.setVisibility(View.GONE);
+                bannerFrame.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                frameAds.setVisibility(View.GONE);
+                bannerFrame.setVisibility(View.GONE);
             }
         });
 
@@ -135,7 +137,8 @@ public class InterstitialAdsApplovin implements MaxAdListener {
             }
             // Reuses the loaded banner instead of requesting a new one.
             frameAds.addView(adView);
-            }else {
+            bannerFrame = frameAds;
+        }else {
             loadBannerAd(context, frameAds);
         }
 
