@@ -163,12 +163,12 @@ public class InterstitialAdsApplovin implements MaxAdListener {
 
     }
 
-    public void showAds(AdCloseListener adCloseListener1) {
+    public void showAds(AdCloseListener listener) {
         long currentTime = System.currentTimeMillis();
         Log.e("AdsApplovin", "showAds: " + currentTime);
 
         // Only the most recent listener is kept, and onAdHidden notifies only that one.
-        adCloseListener = adCloseListener1;
+        adCloseListener = listener;
         if (interstitialAd != null) {
             // Shows only when an ad is ready and at least timeLimit ms have passed since the last
             // show. timeShowAds starts at 0, so the first ready ad passes the time check.
@@ -188,11 +188,11 @@ public class InterstitialAdsApplovin implements MaxAdListener {
             } else {
                 // When no ad is shown, the callback fires right away so the caller always
                 // continues.
-                adCloseListener1.onAdClosed();
+                listener.onAdClosed();
             }
 
         } else {
-            adCloseListener1.onAdClosed();
+            listener.onAdClosed();
         }
     }
 
