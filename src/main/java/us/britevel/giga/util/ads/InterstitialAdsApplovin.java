@@ -172,7 +172,7 @@ public class InterstitialAdsApplovin implements MaxAdListener {
         if (interstitialAd != null) {
             // Shows only when an ad is ready and at least timeLimit ms have passed since the last
             // show. timeShowAds starts at 0, so the first ready ad passes the time check.
-            if (interstitialAd.isReady() && (currentTime - (timeShowAds)) >= timeLimit) {
+            if (interstitialAd.isReady() && (currentTime - timeShowAds) >= timeLimit) {
                 timeShowAds = System.currentTimeMillis();
                 interstitialAd.showAd();
                 // Each show adds 40 s to the gap (80, 120, ... 280, 320 s). It stops growing once
